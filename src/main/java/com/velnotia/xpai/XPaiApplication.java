@@ -11,10 +11,13 @@ import com.alibaba.sdk.android.AlibabaSDK;
 import com.velnotia.xpai.common.Event;
 import com.velnotia.xpai.common.MessageCenter;
 import com.velnotia.xpai.common.NLog;
+import com.velnotia.xpai.common.SQLO2;
 import com.taobao.tae.sdk.callback.InitResultCallback;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.xutils.x;
+
+import java.io.File;
 
 /**
  * Application entry point. It sets up the shared instance and the third-party SDKs once per
@@ -25,8 +28,17 @@ public class XPaiApplication extends MultiDexApplication {
 
     static boolean firdtOpenMain = true;
 
+    /**
+     * Loads the saved user, sets the local paths and opens the database.
+     */
     public static void initConfig(Context context) {
-
+        RP.User.load(context);
+        File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        RP.LocalInfo.cache_path = cache.getAbsolutePath();
+        File drafts = new File(context.getFilesDir(), "draft");
+        drafts.mkdirs();
+        RP.LocalInfo.cache_path_draft = drafts.getAbsolutePath();
+        SQLO2.open(context);
     }
 
     /**
@@ -41,6 +53,7 @@ public class XPaiApplication extends MultiDexApplication {
         super.onCreate();
 
         initConfig(getApplicationContext());
+        initAppCallBack();
 
         mInstance = this;
         x.Ext.init(this);

@@ -156,9 +156,9 @@ public class FormMineSetting extends NForm implements View.OnClickListener {
         list = new ArrayList<Integer>();
         list.add(R.mipmap.setting_wifi_on);
         list.add(R.mipmap.setting_wifi_off);
-        if (!RP.User.bother) {
+        if (RP.User.bother) {
             img_border.setImageResource(list.get(0));
-            PushManager.stopWork(getView().getContext());
+            PushManager.resumeWork(getView().getContext());
             rl_newmessage.setClickable(true);
             tv_message.setTextColor(Color.BLACK);
         } else {
@@ -207,14 +207,14 @@ public class FormMineSetting extends NForm implements View.OnClickListener {
                     img_border.setImageResource(list.get(0));
                     RP.User.bother = true;
                     RP.User.save();
-                    PushManager.stopWork(getView().getContext());
+                    PushManager.resumeWork(getView().getContext());
                     rl_newmessage.setClickable(true);
                     tv_message.setTextColor(Color.BLACK);
                 } else {
                     img_border.setImageResource(list.get(1));
                     RP.User.bother = false;
                     RP.User.save();
-                    PushManager.resumeWork(getView().getContext());
+                    PushManager.stopWork(getView().getContext());
                     rl_newmessage.setClickable(false);
                     tv_message.setTextColor(0xFFBBBBBB);
                 }
@@ -348,16 +348,19 @@ public class FormMineSetting extends NForm implements View.OnClickListener {
                 // args must be a non-null NoticeSwitch, or the cast or the field read below
                 // throws.
                 noticeSwitch = (NoticeSwitch)args;
-                // Only 1 counts as allowed. Any other value sets bother to true and shows the
+                // Only 1 counts as allowed. Any other value sets bother to false and shows the
                 // "off" icon.
                 if(noticeSwitch.isallow_pushmessage==1){
-                    RP.User.bother = false;
-                    img_border.setImageResource(list.get(0));
-                    PushManager.stopWork(getView().getContext());
-                }else{
                     RP.User.bother = true;
+                    img_border.setImageResource(list.get(0));
+                    PushManager.resumeWork(getView().getContext());
+                }else{
+                    RP.User.bother = false;
                     img_border.setImageResource(list.get(1));
+                    PushManager.stopWork(getView().getContext());
                 }
+                rl_newmessage.setClickable(RP.User.bother);
+                tv_message.setTextColor(RP.User.bother ? Color.BLACK : 0xFFBBBBBB);
                 RP.User.call_me_on_off = noticeSwitch.isallow_pushcall;
                 RP.User.comment_on_off = noticeSwitch.isallow_pushcomment;
                 RP.User.video_on_off = noticeSwitch.isallow_pushreviewed;

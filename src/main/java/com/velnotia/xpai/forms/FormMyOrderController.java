@@ -220,7 +220,7 @@ public class FormMyOrderController extends NForm implements View.OnClickListener
             public void click(View v, int position) {
                 itemReceiveOrder = (ReceiveOrder) receiveOrderAdapter.getData().get(position);
                 switch (v.getId()) {
-                    case R.id.action:
+                    case R.id.lout_detial:
                         setFormType(FormType.ONLY_ONE);
                         sendMessage(Event.REQ_ORDER_DETAIL, itemReceiveOrder);
                         break;
@@ -370,17 +370,19 @@ public class FormMyOrderController extends NForm implements View.OnClickListener
     }
 
     /**
-     * 0 highlights the sent tab and 1 the received tab; other values change nothing. Only text
-     * colors change, not the pager page.
+     * 0 highlights the sent tab and shows its page, 1 the received tab; other values change
+     * nothing.
      */
     public void changeView(int type) {
         if (type == 0) {
             form_send_order.setTextColor(getView().getResources().getColor(R.color.black));
             form_receive_order.setTextColor(getView().getResources().getColor(R.color.text_gray));
+            viewpager_order.setCurrentItem(0);
         }
         if (type == 1) {
             form_receive_order.setTextColor(getView().getResources().getColor(R.color.black));
             form_send_order.setTextColor(getView().getResources().getColor(R.color.text_gray));
+            viewpager_order.setCurrentItem(1);
         }
     }
 

@@ -461,7 +461,7 @@ public class SVideo {
             public void run() {
                 String path = md.dir;
                 File file = new File(path);
-                FileUtil.DeleteFile(file);
+                FileUtil.deleteFileOrDir(file);
                 if(file.exists()){
                     MessageCenter.sendMessage(Event.REP_S_DRAFT_DELETE_FAIL, R.string.tip_deal_fail);
                     return;

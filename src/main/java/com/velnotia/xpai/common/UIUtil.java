@@ -1,0 +1,9 @@
+package com.velnotia.xpai.common;
+
+import android.content.Context;
+
+public class UIUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnotia.xpai.models;
+
+public class MmyVideos {
+}

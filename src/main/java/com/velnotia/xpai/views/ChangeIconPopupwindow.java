@@ -1,0 +1,9 @@
+package com.velnotia.xpai.views;
+
+import android.widget.PopupWindow;
+
+/**
+ * The photo menu popup of FormUserMessage, which only dismisses it.
+ */
+public class ChangeIconPopupwindow extends PopupWindow {
+}

@@ -1,0 +1,1 @@
+{"errorcode":99999,"result":{"usernickname":"小拍","usersex":"女","userportraitURL":"","videocount":3,"zfcount":1,"fensicount":12,"gzcount":5,"isattention":0,"tribecount":2,"userintroduction":"不用诠释，不用解释，我就是我。","birthday":"1992-05-20","isteam":"0"}}
