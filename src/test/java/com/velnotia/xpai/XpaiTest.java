@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ public abstract class XpaiTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     protected StubServer server;
+    protected MainActivity activity;
 
     @Before
     public void startServer() throws Exception {
@@ -69,6 +74,29 @@ public abstract class XpaiTest {
     }
 
     protected MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    /** The view of the top form, or the main screen when no form is open. */
+    protected View top() {
+        ViewGroup host = activity.findViewById(R.id.main_forms);
+        return host.getChildAt(host.getChildCount() - 1);
+    }
+
+    protected void click(int id) {
+        top().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row position of the main screen's menu. */
+    protected void tapRow(int position) {
+        ListView list = activity.findViewById(R.id.main_list);
+        list.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
     }
 }
