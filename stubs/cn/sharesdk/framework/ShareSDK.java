@@ -2,12 +2,12 @@
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.util.Log;
 
 public class ShareSDK {
-    private static Context context;
 
-    public static void initSDK(Context appContext) {
-        context = appContext;
+    public static void initSDK(Context context) {
+        Log.i("ShareSDK", "ready, offline");
     }
 
     public static Platform getPlatform(String name) {

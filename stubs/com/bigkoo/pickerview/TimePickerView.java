@@ -24,7 +24,6 @@ public class TimePickerView {
     private Date time = new Date();
     private boolean cancelable = true;
     private OnTimeSelectListener listener;
-    private DatePickerDialog dialog;
 
     public TimePickerView(Context context, Type type) {
         this.context = context;
@@ -51,14 +50,10 @@ public class TimePickerView {
         this.listener = listener;
     }
 
-    public DatePickerDialog getDialog() {
-        return dialog;
-    }
-
     public void show() {
         Calendar now = Calendar.getInstance();
         now.setTime(time);
-        dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 Calendar picked = Calendar.getInstance();

@@ -74,7 +74,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.refreshableView = refreshableView;
         header = new LoadingLayout(context);
         footer = new LoadingLayout(context);
-        header.setPullLabel("下拉刷新");
         footer.setPullLabel("上拉加载更多");
         addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -91,10 +90,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setMode(Mode mode) {
         this.mode = mode;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {

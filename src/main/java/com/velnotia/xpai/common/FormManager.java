@@ -25,10 +25,6 @@ public class FormManager {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    public int size() {
-        return stack.size();
-    }
-
     /**
      * Creates the form with value and shows it on top. The form below is dropped when its type is
      * ONLY_TOP and hidden when it is ONLY_ONE.
