@@ -11,7 +11,6 @@ import com.velnotia.xpai.models.MVersion;
 import com.velnotia.xpai.models.parameterSetting;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +27,7 @@ public class RP {
     }
 
     /**
-     * The user of this device. save keeps every public static field in SharedPreferences, and
+     * The user of this device. save keeps every public field in SharedPreferences, and
      * load reads them back.
      */
     public static class User {
@@ -66,7 +65,7 @@ public class RP {
         public static void load(Context context) {
             preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             try {
-                for (Field f : fields()) {
+                for (Field f : User.class.getFields()) {
                     if (!preferences.contains(f.getName())) continue;
                     if (f.getType() == int.class) f.setInt(null, preferences.getInt(f.getName(), 0));
                     else if (f.getType() == boolean.class) f.setBoolean(null, preferences.getBoolean(f.getName(), false));
@@ -81,7 +80,7 @@ public class RP {
             if (preferences == null) return;
             SharedPreferences.Editor editor = preferences.edit();
             try {
-                for (Field f : fields()) {
+                for (Field f : User.class.getFields()) {
                     Object v = f.get(null);
                     if (v instanceof Integer) editor.putInt(f.getName(), (Integer) v);
                     else if (v instanceof Boolean) editor.putBoolean(f.getName(), (Boolean) v);
@@ -103,15 +102,6 @@ public class RP {
             user_token = null;
             appTokenA = null;
             save();
-        }
-
-        private static Field[] fields() {
-            Field[] all = User.class.getFields();
-            int n = 0;
-            for (Field f : all) {
-                if (Modifier.isStatic(f.getModifiers())) all[n++] = f;
-            }
-            return java.util.Arrays.copyOf(all, n);
         }
     }
 
