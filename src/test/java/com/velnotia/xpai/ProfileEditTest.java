@@ -62,6 +62,7 @@ public class ProfileEditTest extends XpaiTest {
         assertEquals("小拍", text(R.id.userchangename));
         assertTrue(((RadioButton) top().findViewById(R.id.radiobutton2)).isChecked());
         assertEquals("hi", text(R.id.edit_descript));
+        assertEquals("保存", text(R.id.topbar_btn_right));
 
         click(R.id.change_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -23,6 +23,7 @@ public class WebPageTest extends XpaiTest {
         WebView web = top().findViewById(R.id.webView);
         assertEquals("https://app.example/a.html", shadowOf(web).getLastLoadedUrl());
 
+        assertEquals("分享", text(R.id.topbar_btn_right));
         click(R.id.topbar_btn_right);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 

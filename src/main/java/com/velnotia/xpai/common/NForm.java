@@ -3,6 +3,7 @@ package com.velnotia.xpai.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,16 @@ public abstract class NForm implements View.OnClickListener {
         showIcon(R.id.topbar_btn_left, icon);
     }
 
+    /**
+     * Shows icon on the right button, with the string named after the icon as its word.
+     */
     public void setRightIcon(int icon) {
         showIcon(R.id.topbar_btn_right, icon);
+        Resources res = view.getResources();
+        int word = res.getIdentifier(res.getResourceEntryName(icon), "string", view.getContext().getPackageName());
+        if (word != 0) {
+            ((TextView) view.findViewById(R.id.topbar_btn_right)).setText(word);
+        }
     }
 
     private void showIcon(int id, int icon) {
