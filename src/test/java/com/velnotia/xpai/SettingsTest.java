@@ -100,6 +100,8 @@ public class SettingsTest extends XpaiTest {
         assertFalse(saved("isLogin"));
         assertNull(top().findViewById(R.id.app_cache));
         waitFor(() -> server.last("client_usersignout.jsp") != null);
+        assertEquals("5", server.last("client_usersignout.jsp").fields.get("clientuserid"));
+        assertEquals(-1, RP.User.user_id);
     }
 
     @Test

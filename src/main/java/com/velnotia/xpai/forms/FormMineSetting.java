@@ -261,14 +261,15 @@ public class FormMineSetting extends NForm implements View.OnClickListener {
                 break;
             case R.id.exit:
                 if (RP.User.isLogin) {
-                    // Login state, bother flag and id are persisted before the logout message is
-                    // sent and the form goes back.
+                    // The logout message is sent while the user is still signed in, so the push
+                    // sign-out carries the user's id; then login state, bother flag and id are
+                    // persisted and the form goes back.
+                    MessageCenter.sendMessage(Event.REQ_REMOVE_BAIDU_SEND_MESSAGE, null);
                     RP.User.isLogin = false;
                     RP.User.bother = false;
                     RP.User.user_id = -1;
                     RP.User.save();
                     exit.setVisibility(View.GONE);
-                    MessageCenter.sendMessage(Event.REQ_REMOVE_BAIDU_SEND_MESSAGE, null);
                     RP.User.notice_followed = 0;
                     RP.User.notice_dz = 0;
                     RP.User.notice_discuss = 0;
