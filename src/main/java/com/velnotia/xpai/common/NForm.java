@@ -54,18 +54,19 @@ public abstract class NForm implements View.OnClickListener {
      * Shows icon on the right button, with the string named after the icon as its word.
      */
     public void setRightIcon(int icon) {
-        showIcon(R.id.topbar_btn_right, icon);
+        TextView button = showIcon(R.id.topbar_btn_right, icon);
         Resources res = view.getResources();
         int word = res.getIdentifier(res.getResourceEntryName(icon), "string", view.getContext().getPackageName());
         if (word != 0) {
-            ((TextView) view.findViewById(R.id.topbar_btn_right)).setText(word);
+            button.setText(word);
         }
     }
 
-    private void showIcon(int id, int icon) {
+    private TextView showIcon(int id, int icon) {
         TextView button = (TextView) view.findViewById(id);
         button.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         button.setVisibility(View.VISIBLE);
+        return button;
     }
 
     public void setTitle(int title) {
