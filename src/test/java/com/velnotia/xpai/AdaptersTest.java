@@ -1,6 +1,8 @@
 package com.velnotia.xpai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +14,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnotia.xpai.adapters.DraftAdapter;
 import com.velnotia.xpai.adapters.FormMineLoveVideoAdaper;
 import com.velnotia.xpai.adapters.MessageAdapter;
+import com.velnotia.xpai.adapters.ReceiveOrderAdapter;
 import com.velnotia.xpai.models.MDraft;
 import com.velnotia.xpai.models.MLike;
 import com.velnotia.xpai.models.MMessage;
+import com.velnotia.xpai.models.ReceiveOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,5 +167,28 @@ public class AdaptersTest extends XpaiTest {
         assertEquals(Arrays.asList("action 1"), clicks);
         adapter.removedata(0);
         assertEquals("1", ((MMessage) adapter.getItem(0)).getIs_read());
+    }
+
+    @Test
+    public void aRecycledRowDropsThePictureOfItsEarlierItem() {
+        MMessage pictured = message("1", 1);
+        pictured.message_pic = server.url() + "/a.png";
+        MessageAdapter messages = new MessageAdapter(null, 320);
+        messages.setData(Arrays.asList(pictured, message("1", 1)), true);
+        show(messages);
+        ImageView avatar = row(0).findViewById(R.id.head_portrait);
+        assertNotNull(avatar.getDrawable());
+        messages.getView(1, row(0), list);
+        assertNull(avatar.getDrawable());
+
+        ReceiveOrder pictureOrder = new ReceiveOrder();
+        pictureOrder.team_pic = server.url() + "/a.png";
+        ReceiveOrderAdapter orders = new ReceiveOrderAdapter(320);
+        orders.setData(Arrays.asList(pictureOrder, new ReceiveOrder()), true);
+        show(orders);
+        avatar = row(0).findViewById(R.id.img_heard);
+        assertNotNull(avatar.getDrawable());
+        orders.getView(1, row(0), list);
+        assertNull(avatar.getDrawable());
     }
 }

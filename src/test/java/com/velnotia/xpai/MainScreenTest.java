@@ -40,6 +40,17 @@ public class MainScreenTest extends XpaiTest {
     }
 
     @Test
+    public void aRecycledRowShowsAndOpensWhatItsNewPositionHolds() {
+        RP.User.notice_discuss = 3;
+        start();
+        ListView list = activity.findViewById(R.id.main_list);
+        View row = list.getAdapter().getView(6, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.item_img).getVisibility());
+        row.performClick();
+        assertNotNull(top().findViewById(R.id.app_cache));
+    }
+
+    @Test
     public void signedInNicknameLoadsAndATapOpensProfileEdit() throws Exception {
         answer("xpai_mobile/pages/user/user_infoload.jsp", "{\"errorcode\":99999,\"result\":{\"usernickname\":\"小拍\","
                 + "\"usersex\":\"女\",\"userintroduction\":\"hi\",\"birthday\":\"1992-05-20\"}}");

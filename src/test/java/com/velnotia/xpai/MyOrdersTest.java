@@ -3,7 +3,9 @@ package com.velnotia.xpai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -12,6 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velnotia.xpai.adapters.ReceiveOrderAdapter;
+import com.velnotia.xpai.common.Event;
+import com.velnotia.xpai.common.MessageCenter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -67,7 +72,7 @@ public class MyOrdersTest extends XpaiTest {
     }
 
     @Test
-    public void sentListLoadsPagesUpUntilAShortPageAndReloadsOnPullDown() throws Exception {
+    public void sentListLoadsPagesUpUntilAShortPageAndReloadsOnPullDownOrATabTap() throws Exception {
         answer(SENT, orders(3));
         open();
         waitFor(() -> adapter(0).getCount() == 3);
@@ -80,6 +85,11 @@ public class MyOrdersTest extends XpaiTest {
         waitFor(() -> !list(0).isRefreshing());
         assertEquals("2", sentPage());
         pull(list(0), 400);
+        waitFor(() -> adapter(0).getCount() == 3);
+        assertEquals("1", sentPage());
+        pull(list(0), -400);
+        waitFor(() -> adapter(0).getCount() == 6);
+        click(R.id.form_send_order);
         waitFor(() -> adapter(0).getCount() == 3);
         assertEquals("1", sentPage());
     }
@@ -104,6 +114,18 @@ public class MyOrdersTest extends XpaiTest {
         assertEquals("9", server.last("field_order_receive.jsp").fields.get("clientuserid"));
         clickRow(1, 1, R.id.lout_detial);
         assertEquals("姓名：u2", text(R.id.order_name));
+    }
+
+    @Test
+    public void pullingUpTheReceivedPageBeforeItsFirstAnswerAsksForTheNextPage() throws Exception {
+        answer(SENT, orders(1));
+        start();
+        MessageCenter.sendMessage(Event.REQ_MY_ORDER, "ReceiveOrder");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager().getCurrentItem());
+        pull(adapter(0) instanceof ReceiveOrderAdapter ? list(0) : list(1), -400);
+        waitFor(() -> server.last("field_order_receive.jsp") != null);
+        assertEquals("2", server.last("field_order_receive.jsp").fields.get("pages"));
     }
 
     @Test

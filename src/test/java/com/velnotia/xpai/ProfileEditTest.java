@@ -2,6 +2,7 @@ package com.velnotia.xpai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,9 @@ public class ProfileEditTest extends XpaiTest {
         click(R.id.user_change_img);
         sheetItem("拍照上传");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivityForResult().intent.getAction());
-        click(R.id.user_change_img);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(R.id.relativelayout_change_icon);
+        assertNotSame(sheet, ShadowDialog.getLatestDialog());
         sheetItem("手机相册上传");
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

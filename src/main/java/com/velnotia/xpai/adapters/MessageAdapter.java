@@ -77,6 +77,8 @@ public class MessageAdapter extends BaseAdapter {
         holder.time_text.setText(user.getCreate_time().substring(5, user.getCreate_time().length() - 3));
         holder.chief_image.setVisibility(View.GONE);
 
+        Picasso.with(holder.head_portrait.getContext()).cancelRequest(holder.head_portrait);
+        holder.head_portrait.setImageDrawable(null);
         if (RP.Utils.stringIsEmpty(user.getMessage_pic())) {//有图片
             Picasso.with(holder.head_portrait.getContext())
                     .load(user.getMessage_pic())
@@ -92,6 +94,8 @@ public class MessageAdapter extends BaseAdapter {
         // Web links become clickable only for message type 9.
         if (user.getMessage_type() == 9) {
             holder.describe_name.setAutoLinkMask(Linkify.WEB_URLS);
+        } else {
+            holder.describe_name.setAutoLinkMask(0);
         }
 
         holder.describe_name.setText(user.message_title);

@@ -68,8 +68,8 @@ public class MineListViewAdapter extends BaseAdapter {
 			viewHolder.view = (ImageView) convertView.findViewById(R.id.view);
 			viewHolder.relativelayout = (RelativeLayout) convertView.findViewById(R.id.relativelayout);
 
-			// Badges, click listener and font are bound only here, at first inflation. A recycled
-			// row keeps what was bound when it was created.
+			// The font is set only here, at first inflation. Badges and the click listener are
+			// bound below on every call, so a recycled row acts for its new position.
 			convertView.setTag(viewHolder);
 			if (position == 5) {
 				// Every row is 43dp high with the divider view hidden.
@@ -79,80 +79,79 @@ public class MineListViewAdapter extends BaseAdapter {
 				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UIUtil.dip2px(parent.getContext(), 43)));
 				viewHolder.view.setVisibility(View.GONE);
 			}
-			//评论
-			if (position == 0) {
-				// Published statically so other code can update this badge while the list is
-				// showing.
-				RP.ShowMessageInfo.sTvFormComment = viewHolder.item_img;
-			}
-			//消息
-			if (position == 2) {
-				// Same for the badge on row 2.
-				RP.ShowMessageInfo.sTvFormMessage = viewHolder.item_img;
-			}
-
-			// A badge shows only for a positive count. Zero or negative hides it.
-			if (position == 0 && RP.User.notice_discuss > 0) {
-				viewHolder.item_img.setVisibility(View.VISIBLE);
-				viewHolder.item_img.setText(RP.User.notice_discuss + "");
-			} else if (position == 2 && RP.User.notice_message > 0) {
-				viewHolder.item_img.setVisibility(View.VISIBLE);
-				viewHolder.item_img.setText(RP.User.notice_message + "");
-			} else {
-				viewHolder.item_img.setVisibility(View.GONE);
-			}
-
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					TextView item_img = (TextView) v.findViewById(R.id.item_img);
-					switch (position) {
-						case 0:
-							if (RP.ShowMessageInfo.sTvFormMain != null && RP.ShowMessageInfo.sTvFormMain.getVisibility() == View.VISIBLE) {
-								RP.ShowMessageInfo.showTvFormMainTip(false);
-							}
-
-							// The badge is hidden locally right after the request is sent, without
-							// waiting for a reply.
-							MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "3");
-							item_img.setVisibility(View.GONE);
-
-							MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_COMMENT,null);
-							break;
-						case 1:
-							MessageCenter.sendMessage(Event.REQ_FORM_DCOOLECT, null);
-							break;
-						case 2:
-							if (RP.ShowMessageInfo.sTvFormMain != null && RP.ShowMessageInfo.sTvFormMain.getVisibility() == View.VISIBLE) {
-								RP.ShowMessageInfo.showTvFormMainTip(false);
-							}
-							MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "5");
-							item_img.setVisibility(View.GONE);
-							MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_MESSAGE, null);
-
-							break;
-
-						case 3:
-							MessageCenter.sendMessage(Event.REQ_FORM_DRAFT,null);
-							break;
-						case 4:
-							MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "6");
-							MessageCenter.sendMessage(Event.REQ_MY_ORDER, null);
-							break;
-						case 5:
-							MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_NOTICE,null);
-							break;
-						case 6:
-							MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_SETTING,null);
-							break;
-					}
-				}
-			});
 			RP.Font.setTypeface(convertView);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-
 		}
+		//评论
+		if (position == 0) {
+			// Published statically so other code can update this badge while the list is
+			// showing.
+			RP.ShowMessageInfo.sTvFormComment = viewHolder.item_img;
+		}
+		//消息
+		if (position == 2) {
+			// Same for the badge on row 2.
+			RP.ShowMessageInfo.sTvFormMessage = viewHolder.item_img;
+		}
+
+		// A badge shows only for a positive count. Zero or negative hides it.
+		if (position == 0 && RP.User.notice_discuss > 0) {
+			viewHolder.item_img.setVisibility(View.VISIBLE);
+			viewHolder.item_img.setText(RP.User.notice_discuss + "");
+		} else if (position == 2 && RP.User.notice_message > 0) {
+			viewHolder.item_img.setVisibility(View.VISIBLE);
+			viewHolder.item_img.setText(RP.User.notice_message + "");
+		} else {
+			viewHolder.item_img.setVisibility(View.GONE);
+		}
+
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TextView item_img = (TextView) v.findViewById(R.id.item_img);
+				switch (position) {
+					case 0:
+						if (RP.ShowMessageInfo.sTvFormMain != null && RP.ShowMessageInfo.sTvFormMain.getVisibility() == View.VISIBLE) {
+							RP.ShowMessageInfo.showTvFormMainTip(false);
+						}
+
+						// The badge is hidden locally right after the request is sent, without
+						// waiting for a reply.
+						MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "3");
+						item_img.setVisibility(View.GONE);
+
+						MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_COMMENT,null);
+						break;
+					case 1:
+						MessageCenter.sendMessage(Event.REQ_FORM_DCOOLECT, null);
+						break;
+					case 2:
+						if (RP.ShowMessageInfo.sTvFormMain != null && RP.ShowMessageInfo.sTvFormMain.getVisibility() == View.VISIBLE) {
+							RP.ShowMessageInfo.showTvFormMainTip(false);
+						}
+						MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "5");
+						item_img.setVisibility(View.GONE);
+						MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_MESSAGE, null);
+
+						break;
+
+					case 3:
+						MessageCenter.sendMessage(Event.REQ_FORM_DRAFT,null);
+						break;
+					case 4:
+						MessageCenter.sendMessage(Event.REQ_S_DELETEMESSAGE, "6");
+						MessageCenter.sendMessage(Event.REQ_MY_ORDER, null);
+						break;
+					case 5:
+						MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_NOTICE,null);
+						break;
+					case 6:
+						MessageCenter.sendMessage(Event.REQ_FORM_SHOW_ME_SETTING,null);
+						break;
+				}
+			}
+		});
 		viewHolder.listview_name.setText(list.get(position));
 		// icons are consecutive resource ids, one per row
 		viewHolder.icon.setImageResource(2130903117 + position);

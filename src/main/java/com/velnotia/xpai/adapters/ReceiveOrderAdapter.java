@@ -96,6 +96,8 @@ public class ReceiveOrderAdapter extends BaseAdapter {
 
         holder.username.setText(receiveOrder.contact_name);
         holder.text_time.setText("下单时间：" + receiveOrder.create_time);
+        Picasso.with(holder.img_heard.getContext()).cancelRequest(holder.img_heard);
+        holder.img_heard.setImageDrawable(null);
         holder.img_heard.setTag(receiveOrder.team_pic);
         if (holder.img_heard.getTag() != null && holder.img_heard.getTag().equals(receiveOrder.team_pic)) {
             if (RP.Utils.stringIsEmpty(receiveOrder.team_pic)) {

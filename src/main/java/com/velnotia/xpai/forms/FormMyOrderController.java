@@ -53,7 +53,7 @@ public class FormMyOrderController extends NForm implements View.OnClickListener
     PullToRefreshListView ptv_send_order_listview;
     PullToRefreshListView ptv_receive_order_listview;
     List<SendOrder> sendOrderList = new ArrayList<SendOrder>();
-    List<ReceiveOrder> receiveOrderList;
+    List<ReceiveOrder> receiveOrderList = new ArrayList<ReceiveOrder>();
     SendOrderAdapter sendOrderAdapter;
     ReceiveOrderAdapter receiveOrderAdapter;
     SendOrder sendOrder;
@@ -350,6 +350,7 @@ public class FormMyOrderController extends NForm implements View.OnClickListener
         null_message.setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.form_send_order:
+                sendOrder.pages = 1;
                 sendMessage(Event.REQ_SEND_ORDER, sendOrder);
                 changeView(0);
                 break;
@@ -357,6 +358,7 @@ public class FormMyOrderController extends NForm implements View.OnClickListener
                 // Received orders need a logged-in user with a positive id; otherwise the login
                 // form is requested. Either way the tab is highlighted.
                 if (RP.User.isLogin && RP.User.user_id > 0) {
+                    receiveOrder.pages = 1;
                     sendMessage(Event.REQ_RECEIVE_ORDER, receiveOrder);
                 }else{
                     sendMessage(Event.REQ_FORM_SHOW_ME_LOGIN,null);

@@ -259,6 +259,7 @@ public class FormUserMessage extends NForm implements View.OnClickListener {
 					
 				}
 	            break;  
+	        case R.id.relativelayout_change_icon:
 	        case R.id.user_change_img:  
 				new SheetDialogView(getView().getContext()).builder()
 						.setCancelable(true).setCanceledOnTouchOutside(true)
@@ -350,12 +351,12 @@ public class FormUserMessage extends NForm implements View.OnClickListener {
 					picture = new File(RP.LocalInfo.cache_path,
 							RP.Utils.getTimeHH(new Date()) + "temp.png");
 
-					flag = true;
 					try {
 						FileOutputStream fos = new FileOutputStream(picture);
 						// PNG is lossless, so the quality value 80 is ignored.
 						photo1.compress(Bitmap.CompressFormat.PNG, 80, fos);
 						fos.close();
+						flag = true;
 						ImageOptions io = new ImageOptions.Builder()
 								.setCircular(true).build();
 						x.image().bind(user_img, picture.getAbsolutePath(), io);

@@ -389,7 +389,7 @@ public class SVideo {
                     File[] files = file.listFiles(new FilenameFilter() {
                         @Override
                         public boolean accept(File file, String s) {
-                            return file.isDirectory()&&s.indexOf("draft")>-1;
+                            return new File(file, s).isDirectory()&&s.indexOf("draft")>-1;
                         }
                     });
                     // listFiles returns null when the draft folder is missing or cannot be read.
