@@ -154,7 +154,7 @@ public class MineListViewAdapter extends BaseAdapter {
 		});
 		viewHolder.listview_name.setText(list.get(position));
 		// icons are consecutive resource ids, one per row
-		viewHolder.icon.setImageResource(2130903117 + position);
+		viewHolder.icon.setImageResource(R.mipmap.mine_comment + position);
 		return convertView;
 	}
 
