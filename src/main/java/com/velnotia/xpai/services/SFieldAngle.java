@@ -81,8 +81,8 @@ public class SFieldAngle {
                             List<FieldMoiveVideo> list = new ArrayList<FieldMoiveVideo>();
 
                             for (int i = 0; i < arrays.size(); i++) {
-                                FieldMoiveVideo fieldMoive = arrays.getObject(i, FieldMoiveVideo.class);
-                                list.add(fieldMoive);
+                                FieldMoiveVideo fieldMoiveVideo = arrays.getObject(i, FieldMoiveVideo.class);
+                                list.add(fieldMoiveVideo);
                             }
                             MessageCenter.sendMessage(Event.REQ_FILEDANGLE_MOIVE_VIDEO_LIST_SUCCESS, list);
                         } else {
@@ -184,7 +184,7 @@ public class SFieldAngle {
             params.put("clientuserid", -1);
         }
         if (fieldTeam instanceof FieldMoiveVideo) {
-            params.put("teamid", ((FieldMoiveVideo) fieldTeam).team_id);
+            params.put("teamid", fieldTeam.team_id);
             params.put("dataid", ((FieldMoiveVideo) fieldTeam).dataid);
         } else {
             params.put("teamid", fieldTeam.team_id);
