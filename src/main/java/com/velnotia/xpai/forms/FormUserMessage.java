@@ -65,7 +65,7 @@ public class FormUserMessage extends NForm implements View.OnClickListener {
 	@ViewInject(R.id.relativelayout_change_icon)
 	RelativeLayout relativelayout_change_icon;
 	@ViewInject(R.id.relativelayout_change_username)
-	LinearLayout getRelativelayout_change_username;
+	LinearLayout relativelayout_change_username;
 	@ViewInject(R.id.radiobutton1)
 	RadioButton radiobutton1;
 	@ViewInject(R.id.radiobutton2)
@@ -187,7 +187,7 @@ public class FormUserMessage extends NForm implements View.OnClickListener {
 
 	private void initListener() {
 		relativelayout_change_icon.setOnClickListener(this);
-		getRelativelayout_change_username.setOnClickListener(this);
+		relativelayout_change_username.setOnClickListener(this);
 		change_birthday.setOnClickListener(this);
 	}
 
